@@ -49,43 +49,43 @@ public class UnityHelper {
 			this.method = method;
 		}
 		
-		private void sendMessage(String status, String uuid){
+		private void sendMessage(String status, String tag){
 			// Unity receives one string per event, "status,tag". A null tag is sent as an empty
 			// field, so the comma is always there: onShow("default") gives "show,default" and
 			// onShow(null) gives "show,".
-			String message = String.format("%s,%s", status, (uuid == null ? "" : uuid) );
+			String message = String.format("%s,%s", status, (tag == null ? "" : tag) );
 			Logger.format("(UNITY) Sending message to %s: %s", gameObject, message);
 			UnityPlayer.UnitySendMessage(gameObject, method, message);
 		}
 		
 		@Override
-		public void onFailedToFetch(String location) {
-			sendMessage("fetch_failed", location);
+		public void onFailedToFetch(String tag) {
+			sendMessage("fetch_failed", tag);
 		}
 
 		@Override
-		public void onAvailable(String location) {
-			sendMessage("available", location);
+		public void onAvailable(String tag) {
+			sendMessage("available", tag);
 		}
 
 		@Override
-		public void onFailedToShow(String location) {
-			sendMessage("failed", location);
+		public void onFailedToShow(String tag) {
+			sendMessage("failed", tag);
 		}
 		
 		@Override
-		public void onClick(String location) {
-			sendMessage("click", location);
+		public void onClick(String tag) {
+			sendMessage("click", tag);
 		}
 
 		@Override
-		public void onHide(String location) {
-			sendMessage("hide", location);
+		public void onHide(String tag) {
+			sendMessage("hide", tag);
 		}
 		
 		@Override
-		public void onShow(String location) {
-			sendMessage("show", location);
+		public void onShow(String tag) {
+			sendMessage("show", tag);
 		}
 
 		@Override
