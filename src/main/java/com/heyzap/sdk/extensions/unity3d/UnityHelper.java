@@ -441,10 +441,8 @@ public class UnityHelper {
 					responseObj.put("CurrencyName", vc.getCurrencyName());
 					responseObj.put("DeltaOfCurrency", vc.getDeltaOfCoins());
 
-					String response = responseObj.toString();
-
 					// Return the serialized data back to Unity
-					UnityPlayer.UnitySendMessage(objectName, "VCSResponse", response);
+					UnityPlayer.UnitySendMessage(objectName, "VCSResponse", responseObj.toString());
 				} catch (JSONException e) {
 					// A serialization failure is reported through the same error channel as a
 					// request failure, so Unity gets exactly one reply either way.
@@ -512,13 +510,13 @@ public class UnityHelper {
 		try {
 			boolean loaded = false;
 			a.a_2 fetcher = a.a().b;
-			Logger.format("ChartboostHack - fetch - isAvailable: %s, fetcher: %s", location, String.valueOf(fetcher));
+			Logger.format("ChartboostHack - fetch - isAvailable: %s, fetcher: %s", location, fetcher);
 			// When the fetcher is null the location is reported as unavailable (false) instead of
 			// throwing.
 			if(fetcher != null){
 				loaded = fetcher.b(location);
 			}
-			Logger.format("UnityHelper - chartboostLocationIsAvailable - location: %s, available: %s", location, String.valueOf(loaded));
+			Logger.format("UnityHelper - chartboostLocationIsAvailable - location: %s, available: %s", location, loaded);
 			return loaded;
 		} catch(RuntimeException e) {
 			Logger.error("Exception in chartboostLocationIsAvailable", e);
@@ -530,7 +528,7 @@ public class UnityHelper {
 		try {
 			Logger.format("UnityHelper - chartboostLocationShow - location: %s", location);
 			a.a_2 fetcher = a.a().b;
-			Logger.format("ChartboostHack - show - location: %s, fetcher: %s", location, String.valueOf(fetcher));
+			Logger.format("ChartboostHack - show - location: %s, fetcher: %s", location, fetcher);
 			// When the fetcher is null the show request is skipped without any signal to the
 			// caller.
 			if(fetcher != null){
@@ -655,7 +653,7 @@ public class UnityHelper {
 		location.setAltitude(altitude);
 		
 		HeyzapAds.setLocation(location);
-	};
+	}
 	
 	public static void setUserMaritalStatus(String statusName){
 		try{
